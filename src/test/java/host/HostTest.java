@@ -48,6 +48,7 @@ public abstract class HostTest {
 		button.notifyListeners(SWT.Selection, null);
 	}
 
+	/** Whether the button of that label is there and enabled. */
 	protected static boolean enabled(Shell dialog, String label) {
 		return find(dialog, Button.class).stream().anyMatch(b -> b.getText().equals(label) && b.isEnabled());
 	}
