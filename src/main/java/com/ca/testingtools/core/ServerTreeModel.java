@@ -97,7 +97,7 @@ public class ServerTreeModel {
 	 * Encrypts the password of each server whose save flag is set, drops it where the flag is
 	 * clear, and writes the servers file. A server with no password in memory keeps the one stored.
 	 */
-	public synchronized void save() {
+	public void save() {
 		for (TTServer server : servers) {
 			if (!server.isSavepassword()) {
 				server.element.removeAttribute("epassword");
