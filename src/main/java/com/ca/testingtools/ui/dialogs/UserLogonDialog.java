@@ -126,8 +126,7 @@ public class UserLogonDialog extends TestingToolsDialog implements Listener {
 
 			@Override
 			public void focusLost(FocusEvent e) {
-				String tempUserId = userid.getText();
-				userid.setText(tempUserId.toUpperCase());
+				userid.setText(userid.getText().toUpperCase());
 			}
 
 			@Override
@@ -153,8 +152,7 @@ public class UserLogonDialog extends TestingToolsDialog implements Listener {
 		if (server.isSavepassword()) {
 			// The stored password is decrypted with the stored user name, and only when the system
 			// property allows saving.
-			String result = (savepassword)? HexUtil.decryptPassword(server.getUser(), server.getEPassword()):"";
-			password.setText(result);
+			password.setText((savepassword)? HexUtil.decryptPassword(server.getUser(), server.getEPassword()):"");
 		} else {
 			password.setText("");
 		}
@@ -167,7 +165,7 @@ public class UserLogonDialog extends TestingToolsDialog implements Listener {
 			savepswd.setLayoutData(data);
 			savepswd.addListener(SWT.Modify, this);
 		} else {
-			server.setSavepassword(false);;
+			server.setSavepassword(false);
 		}
 		// These are added after the fields are filled because checkButtons needs the OK button,
 		// which does not exist yet while the dialog area is built.
@@ -231,8 +229,7 @@ public class UserLogonDialog extends TestingToolsDialog implements Listener {
 
 	@Override
 	protected void okPressed() {
-		String passwordStr = password.getText().trim();
-		server.setPassword(passwordStr);
+		server.setPassword(password.getText().trim());
 		server.setUser(userid.getText().trim());
 		if (savepassword) {
 			server.setSavepassword(savepswd.getSelection());
@@ -249,7 +246,7 @@ public class UserLogonDialog extends TestingToolsDialog implements Listener {
 			if (reason.isEmpty()) {
 				reason = "Possible invalid UserID or Password";
 			}
-			TT_ErrorDialog.openError((Shell) null,
+			TT_ErrorDialog.openError(null,
 				"Signon Error",
 				validate.getErrorMessage(),
 				new Throwable(reason));
