@@ -166,7 +166,7 @@ public class ServerWizardPage extends WizardPage implements ModifyListener,
 		// Index 0 is HTTPS and index 1 is HTTP; the select calls below depend on this order.
 		protocol.add("HTTPS");
 		protocol.add("HTTP");
-		protocol.setToolTipText(String.format("Select the server protocol"));
+		protocol.setToolTipText("Select the server protocol");
 		
 		if (newserver) {
 			name.setText("");
